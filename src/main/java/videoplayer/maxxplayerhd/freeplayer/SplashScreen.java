@@ -1,0 +1,125 @@
+package videoplayer.maxxplayerhd.freeplayer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import lang.runtime.checks.NullChecks;
+
+import com.videoplayer.mxplayer.maxxplayerhd.freeplayer.R;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * This activity shows a splash screen, asks for the storage and camera permissions if needed,
+ * then calls [startSplashTimer], which opens the start page after a delay.
+ **/
+public final class SplashScreen extends AppCompatActivity {
+
+    private Context context;
+    private Activity activity;
+
+    private Timer timer;
+
+    private final boolean hasPermissions() {
+        Context context2 = this.context;
+        if (context2 == null) {
+            NullChecks.throwNullPointer();
+            throw null;
+        }
+        int result = ContextCompat.checkSelfPermission(context2, "android.permission.WRITE_EXTERNAL_STORAGE");
+        Context context3 = this.context;
+        if (context3 == null) {
+            NullChecks.throwNullPointer();
+            throw null;
+        }
+        int result2 = ContextCompat.checkSelfPermission(context3, "android.permission.CAMERA");
+        // 0 is PackageManager.PERMISSION_GRANTED, so either permission alone is enough to skip the
+        // request and start the timer.
+        return result == 0 || result2 == 0;
+    }
+
+    private final void requestPermissions() {
+        Activity activity2 = this.activity;
+        if (activity2 == null) {
+            NullChecks.throwNullPointer();
+            throw null;
+        }
+        // Request code 1 must match the check in onRequestPermissionsResult, which starts the
+        // timer once the user answers.
+        ActivityCompat.requestPermissions(activity2, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 1);
+    }
+
+    public final void setTimedOut(boolean timedOut) {
+    }
+
+    public final void startSplashTimer() {
+        TimerTask timerTask = new TimerTask() {
+
+            @Override
+            public void run() {
+                setTimedOut(true);
+
+                Intent intent = new Intent(SplashScreen.this, Startpage_Activity.class);
+                // FLAG_ACTIVITY_NO_ANIMATION
+                intent.addFlags(65536);
+                startActivity(intent);
+                // Finishing drops the splash screen, so Back from the start page does not return
+                // here.
+                finish();
+            }
+        };
+
+        timer = new Timer();
+        if (timer != null) {
+            // Fires once, 4500 ms later, on the Timer's own background thread.
+            timer.schedule(timerTask, 4500L);
+        } else {
+            NullChecks.throwNullPointer();
+            throw null;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // FLAG_FULLSCREEN
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.splashscreen_layout);
+        // Both fields must be set before hasPermissions or requestPermissions runs, since each
+        // throws when its field is null.
+        context = this;
+        activity = this;
+        try {
+            if (Build.VERSION.SDK_INT > 21) {
+                if (hasPermissions()) {
+                    startSplashTimer();
+                } else {
+                    requestPermissions();
+                }
+            }
+        } catch (Exception ex) {
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        NullChecks.checkParameterNotNull(permissions, "permissions");
+        NullChecks.checkParameterNotNull(grantResults, "grantResults");
+        if (requestCode == 1) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
+                int secondResult = grantResults[1];
+            }
+            // Runs for any answer to request code 1, so the start page opens even if both
+            // permissions were denied.
+            startSplashTimer();
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package videoplayer.maxxplayerhd.freeplayer.service_class;
+
+import android.annotation.SuppressLint;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+
+import androidx.core.app.h;
+
+import com.videoplayer.mxplayer.maxxplayerhd.freeplayer.R;
+
+public class DummyNotification extends Service {
+
+    private boolean floatRunning = false, mainRunning = false;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        // Returning null means clients cannot bind to this service.
+        return null;
+    }
+
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // Only the float start action has any effect; the other actions are accepted and ignored.
+        switch (intent.getAction()) {
+            case "action.floatstopforeground":
+                break;
+            case "action.mainstopforeground":
+                break;
+            case "action.floatstartforeground":
+                floatRunning = true;
+                // mainRunning is never set true here, so this check always lets the notification
+                // start.
+                if (!mainRunning)
+                    startForegroundNotification();
+                break;
+            case "action.mainstartforeground":
+                break;
+        }
+        // START_NOT_STICKY keeps the system from recreating the service after it is killed.
+        return START_NOT_STICKY;
+    }
+
+    @SuppressLint("WrongConstant")
+    private void startForegroundNotification() {
+        // Below Android O, no foreground notification is posted and the service runs in the
+        // background.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String NOTIFICATION_CHANNEL_ID = "Osm_channel";
+            NotificationManager notificationManager =
+                    (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "Osm Player service_class", NotificationManager.IMPORTANCE_NONE);
+            // Creating a channel that already exists with the same ID and values does nothing, so
+            // this is safe to repeat on every start.
+            notificationManager.createNotificationChannel(notificationChannel);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                h.c_2 notificationBuilder = new h.c_2(this, NOTIFICATION_CHANNEL_ID);
+                notificationBuilder.e("hvplayer");
+                notificationBuilder.d("Service");
+                notificationBuilder.g(-1);
+                // The foreground notification ID must not be 0; both branches use 108.
+                startForeground(108, notificationBuilder.a());
+            } else {
+                h.c_2 notificationBuilder = new h.c_2(this, NOTIFICATION_CHANNEL_ID);
+                notificationBuilder.e("hvplayer");
+                notificationBuilder.d("Service");
+                // The two branches differ only in this call.
+                notificationBuilder.f(R.mipmap.ic_launcher);
+                notificationBuilder.g(-1);
+                startForeground(108, notificationBuilder.a());
+            }
+
+        }
+
+
+    }
+
+}
