@@ -68,7 +68,7 @@ open class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationItemSe
                 startActivity(browserIntent)
             }
         }
-        drawerLayout!!.d(Gravity.START)
+        drawerLayout!!.closeDrawer(Gravity.START)
         return true
     }
 
@@ -76,7 +76,7 @@ open class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationItemSe
         // Runs before super.onCreate, so whatever the store applies is in place before the base
         // class creates the activity.
         activityDelegate = SettingsStore(this)
-        activityDelegate.applyTo(this)
+        activityDelegate.applyThemeNoActionBar(this)
         super.onCreate(savedInstanceState)
         // This layout must contain drawer_layout and nav_view. Both are looked up below and
         // assigned to non-null properties.
@@ -89,7 +89,7 @@ open class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationItemSe
                 drawerLayout, toolbar, 0, 0
             )
         drawerLayout!!.setDrawerListener(toggle)
-        toggle.i()
+        toggle.syncState()
 
         navigationView = findViewById(R.id.nav_view)
         // Routes drawer item taps to onNavigationItemSelected above.

@@ -68,7 +68,7 @@ class Startpage_Activity : AppCompatActivity() {
         // listeners.
         try {
             interstitialAd = InterstitialAd(this)
-            interstitialAd.f(getString(R.string.admob_interstitial))
+            interstitialAd.setAdUnitId(getString(R.string.admob_interstitial))
 
             val adListener: AdListener = object : AdListener() {
                 override fun f() {
@@ -131,7 +131,7 @@ class Startpage_Activity : AppCompatActivity() {
                     super.j()
                 }
             })
-            adLoader.a().loadAd(AdRequest.Builder().d())
+            adLoader.a().loadAd(AdRequest.Builder().build())
         } catch (e: Exception) {
         }
 
@@ -258,7 +258,7 @@ class Startpage_Activity : AppCompatActivity() {
     private fun loadInterstitialAd() {
         val adRequestBuilder = AdRequest.Builder()
         adRequestBuilder.c("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
-        val request = adRequestBuilder.d()
+        val request = adRequestBuilder.build()
         interstitialAd.loadAd(request)
     }
 

@@ -69,13 +69,16 @@ class VideoAdapter(private val videoPlayer: VideoPlayer, arrayList: ArrayList<Ha
         )
     }
 
+    fun refreshList() {
+        notifyDataSetChanged()
+    }
+
     inner class VideoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val thumbnail: ImageView
         val titleView: TextView
         val mainLayout: LinearLayout
 
         init {
-            j()
             this.thumbnail = view.findViewById(R.id.img_thumbnail)
             titleView = view.findViewById(R.id.tv_title)
             mainLayout = view.findViewById(R.id.main_lin)

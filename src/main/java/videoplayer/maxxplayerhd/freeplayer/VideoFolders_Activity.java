@@ -85,8 +85,8 @@ public class VideoFolders_Activity extends BaseActivity{
 					// The flag is cleared before recreating so the next return does not recreate
 					// again. The new instance loads folders itself in onCreate, so no task is
 					// started on this path.
-					if (activityDelegate.shouldRecreate()) {
-						activityDelegate.setRecreate(false);
+					if (activityDelegate.isColumnChange()) {
+						activityDelegate.setColumnChange(false);
 						recreate();
 					} else {
 						folderLoadTask = new FolderLoadTask();
@@ -112,7 +112,7 @@ public class VideoFolders_Activity extends BaseActivity{
 			Toolbar toolbar = findViewById(R.id.toolbar);
 			toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 				@Override public void onClick(View v) {
-					drawerLayout.M(navigationView);
+					drawerLayout.openDrawer(navigationView);
 				}
 			});
 		// Ad setup is wrapped so that any ad failure cannot stop the folder grid from being built

@@ -29,7 +29,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.SearchView;
+import androidx.appcompat.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -339,9 +339,9 @@ public class VideosList_Activity extends AppCompatActivity {
             }
         });
         try {
-            if (VideoFolders_Activity.interstitialAd != null && VideoFolders_Activity.interstitialAd.b()) {
-                VideoFolders_Activity.interstitialAd.i();
-            } else if (!VideoFolders_Activity.interstitialAd.b()) {
+            if (VideoFolders_Activity.mInterstitialAd != null && VideoFolders_Activity.mInterstitialAd.b()) {
+                VideoFolders_Activity.mInterstitialAd.i();
+            } else if (!VideoFolders_Activity.mInterstitialAd.b()) {
                 VideoFolders_Activity.loadInterstitial();
             }
             adView = (AdView) findViewById(R.id.adView);
@@ -356,10 +356,10 @@ public class VideosList_Activity extends AppCompatActivity {
         gridView = (GridView) findViewById(R.id.galleryGridView);
         // Converts screen width to dp and splits it by column count. For example, 1080 px at 480
         // dpi is a scale of 3.0, giving 360 dp; with 3 columns that is 120 dp each.
-        VideoUtils.setColumnWidth(getResources().getDisplayMetrics().widthPixels / (getApplicationContext().getResources().getDisplayMetrics().densityDpi / 160.0f) / settings.getColumnNo(), getApplicationContext());
+        gridView.setColumnWidth(VideoUtils.setColumnWidth(getResources().getDisplayMetrics().widthPixels / (getApplicationContext().getResources().getDisplayMetrics().densityDpi / 160.0f) / settings.getColumnNo(), getApplicationContext()));
         new VideoLoadTask().execute(new String[0]);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

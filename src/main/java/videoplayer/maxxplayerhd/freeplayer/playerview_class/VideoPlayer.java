@@ -156,7 +156,7 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
                 seekBar.setMax(dur);
                 bottomProgressBar.setProgress(pos);
                 bottomProgressBar.setMax(dur);
-                if (progressListener != null) progressListener.onProgressUpdate(pos, dur);
+                if (progressListener != null) progressListener.onVideoSizeChanged(pos, dur);
                 if (handler != null) handler.postDelayed(this, 100);
             }
         }

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
-import androidx.core.app.h;
+import androidx.core.app.NotificationCompat;
 
 import com.videoplayer.mxplayer.maxxplayerhd.freeplayer.R;
 
@@ -60,20 +60,20 @@ public class DummyNotification extends Service {
             // this is safe to repeat on every start.
             notificationManager.createNotificationChannel(notificationChannel);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                h.c_2 notificationBuilder = new h.c_2(this, NOTIFICATION_CHANNEL_ID);
-                notificationBuilder.e("hvplayer");
-                notificationBuilder.d("Service");
-                notificationBuilder.g(-1);
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+                notificationBuilder.setContentTitle("hvplayer");
+                notificationBuilder.setContentText("Service");
+                notificationBuilder.setPriority(-1);
                 // The foreground notification ID must not be 0; both branches use 108.
-                startForeground(108, notificationBuilder.a());
+                startForeground(108, notificationBuilder.build());
             } else {
-                h.c_2 notificationBuilder = new h.c_2(this, NOTIFICATION_CHANNEL_ID);
-                notificationBuilder.e("hvplayer");
-                notificationBuilder.d("Service");
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+                notificationBuilder.setContentTitle("hvplayer");
+                notificationBuilder.setContentText("Service");
                 // The two branches differ only in this call.
-                notificationBuilder.f(R.mipmap.ic_launcher);
-                notificationBuilder.g(-1);
-                startForeground(108, notificationBuilder.a());
+                notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+                notificationBuilder.setPriority(-1);
+                startForeground(108, notificationBuilder.build());
             }
 
         }

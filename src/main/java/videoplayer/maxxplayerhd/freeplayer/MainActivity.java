@@ -1,0 +1,95 @@
+package videoplayer.maxxplayerhd.freeplayer;
+
+import android.app.PictureInPictureParams;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.videoplayer.mxplayer.maxxplayerhd.freeplayer.R;
+
+import java.io.File;
+
+import videoplayer.maxxplayerhd.freeplayer.playerview_class.VideoPlayer;
+import videoplayer.maxxplayerhd.freeplayer.playerview_class.helper.VideoPlayerListenerAdapter;
+import videoplayer.maxxplayerhd.freeplayer.service_class.DummyNotification;
+
+/**
+ * Player screen. It plays "path" from the intent with PlaybackState's playlist, and answers the
+ * callbacks that VideoPlayer fires from its controls.
+ */
+public class MainActivity extends AppCompatActivity {
+    public VideoPlayer videoPlayer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.mainactivity_layout);
+        videoPlayer = findViewById(R.id.video_player);
+        videoPlayer.setWindow(getWindow());
+        videoPlayer.setHideControlsDuration(4000);
+        videoPlayer.setKeepControlsVisible(true);
+        videoPlayer.setCallback(new VideoPlayerListenerAdapter() {
+            // Fired by play_next
+            @Override
+            public void onStopped(VideoPlayer player) {
+                if (PlaybackState.playlistIndex < PlaybackState.playlist.size() - 1) {
+                    playItem(PlaybackState.playlistIndex + 1);
+                }
+            }
+
+            // Fired by play_prev
+            @Override
+            public void onStarted(VideoPlayer player) {
+                if (PlaybackState.playlistIndex > 0) {
+                    playItem(PlaybackState.playlistIndex - 1);
+                }
+            }
+
+            // Fired by a tap in the playlist panel
+            @Override
+            public void onPositionChanged(VideoPlayer player, int position) {
+                playItem(position);
+            }
+
+            // Fired by the rotation lock
+            @Override
+            public void onFullscreenChanged(VideoPlayer player, boolean toFullscreen) {
+                setRequestedOrientation(toFullscreen ? ActivityInfo.SCREEN_ORIENTATION_LOCKED : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+            }
+
+            // Fired by video_float
+            @Override
+            public void onMuteChanged(VideoPlayer player, boolean isMuted) {
+                startService(new Intent(MainActivity.this, DummyNotification.class).setAction("action.floatstartforeground"));
+                enterPictureInPictureMode(new PictureInPictureParams.Builder().build());
+            }
+
+            // Fired by audio_only
+            @Override
+            public void onLockChanged(VideoPlayer player, boolean isLocked) {
+                moveTaskToBack(true);
+            }
+
+            @Override
+            public void onError(VideoPlayer player, Exception e) {
+                Toast.makeText(MainActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        });
+        play(getIntent().getStringExtra("path"));
+    }
+
+    private void playItem(int index) {
+        PlaybackState.playlistIndex = index;
+        play(PlaybackState.playlist.get(index).get("path"));
+    }
+
+    private void play(String path) {
+        videoPlayer.resetPlayer();
+        videoPlayer.setmTitle(new File(path).getName());
+        videoPlayer.setSource(Uri.fromFile(new File(path)));
+    }
+}

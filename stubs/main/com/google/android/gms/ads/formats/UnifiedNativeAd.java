@@ -1,0 +1,40 @@
+/*
+ * Stand-in for Google Mobile Ads (not served by any registry here): no network, a plain placeholder
+ * ad served at once, members named as this app calls them.
+ */
+package com.google.android.gms.ads.formats;
+
+import android.graphics.drawable.Drawable;
+
+/** A native ad: d() is its headline, b() its body, c() its call to action, getIcon() its icon. */
+public class UnifiedNativeAd {
+    private final String headline;
+
+    public UnifiedNativeAd(String headline) {
+        this.headline = headline;
+    }
+
+    public String d() {
+        return headline;
+    }
+
+    public String b() {
+        return null;
+    }
+
+    public String c() {
+        return null;
+    }
+
+    public Image getIcon() {
+        return null;
+    }
+
+    public abstract static class Image {
+        public abstract Drawable a();
+    }
+
+    public interface OnUnifiedNativeAdLoadedListener {
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
+    }
+}
