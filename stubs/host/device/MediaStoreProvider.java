@@ -1,7 +1,7 @@
 /*
  * Stand-in for the device's media store, which Robolectric lacks: a ContentProvider for authority
- * "media" over SQLite, filled from real files. Tests and runs register it with Robolectric; the
- * app does not declare it.
+ * "media" over SQLite, filled from real files; deleting a row deletes its file, as on a device.
+ * Tests and runs register it with Robolectric; the app does not declare it.
  */
 package device;
 
@@ -59,10 +59,14 @@ public class MediaStoreProvider extends ContentProvider {
         return ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, db.insert("video", null, values));
     }
 
-    /** Deletes the row that the uri names. */
+    /** Deletes the row that the uri names and its file. */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return db.delete("video", "_id = ?", new String[]{String.valueOf(ContentUris.parseId(uri))});
+        String[] id = {String.valueOf(ContentUris.parseId(uri))};
+        try (Cursor cursor = db.query("video", new String[]{"_data"}, "_id = ?", id, null, null, null)) {
+            if (cursor.moveToFirst()) new File(cursor.getString(0)).delete();
+        }
+        return db.delete("video", "_id = ?", id);
     }
 
     @Override

@@ -187,6 +187,7 @@ public class VideosListTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, activity.gridView.getAdapter().getCount());
         assertEquals(4, storeCount());
+        assertEquals(3, movies.list().length);
 
         item(activity, 0).performLongClick();
         item(activity, 1).performClick();
@@ -196,6 +197,7 @@ public class VideosListTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, storeCount());
+        assertArrayEquals(new String[]{"tiny.mp4"}, movies.list());
         assertEquals(2, activity.gridView.getAdapter().getCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(0, activity.gridView.getAdapter().getCount());
