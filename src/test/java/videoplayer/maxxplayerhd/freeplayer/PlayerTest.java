@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,13 +62,18 @@ public class PlayerTest {
 
     /** Opens the player on b.mp4 as VideosList_Activity does, and gives it the surface the device would. */
     private MainActivity launch() {
+        return launch(320, 480);
+    }
+
+    private MainActivity launch(int width, int height) {
         PlaybackState.playlist = playlist;
         PlaybackState.playlistIndex = 1;
+        PlaybackState.isFromSearch = false;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("path", playlist.get(1).get("path")).putExtra("position", 1).putExtra("pathList", playlist);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         VideoPlayer player = activity.videoPlayer;
-        player.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 320, 480);
+        player.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), width, height);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -153,6 +159,26 @@ public class PlayerTest {
     }
 
     @Test
+    public void aWideSurfaceShowsTheSideControlsWhoseSideTheAlignSwitchSwaps() {
+        VideoPlayer player = launch(1920, 1080).videoPlayer;
+        player.onVideoSizeChanged(player.mediaPlayer, 1280, 720);
+        shadowOf(Looper.getMainLooper()).idle();
+        float x = player.getWidth() / 2f, y = player.getHeight() - 1; // a tap on the video, below the controls
+        player.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        player.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        View side = player.findViewById(R.id.linear_layout);
+        for (int id : new int[]{R.id.linear_layout, R.id.screen_rot_layout, R.id.switch_layout}) {
+            assertEquals(View.VISIBLE, player.findViewById(id).getVisibility());
+        }
+        assertEquals(View.GONE, player.findViewById(R.id.include_portrait).getVisibility());
+        assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) side.getLayoutParams()).getRule(RelativeLayout.ALIGN_PARENT_RIGHT));
+        player.findViewById(R.id.align_switch).performClick();
+        assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) side.getLayoutParams()).getRule(RelativeLayout.ALIGN_PARENT_LEFT));
+        assertEquals(0, ((RelativeLayout.LayoutParams) side.getLayoutParams()).getRule(RelativeLayout.ALIGN_PARENT_RIGHT));
+    }
+
+    @Test
     public void floatKeepsPlayingInAFloatingWindowWithTheForegroundNotification() {
         MainActivity activity = launch();
         click(activity, R.id.video_float);
@@ -228,7 +254,7 @@ public class PlayerTest {
 
     @Test
     public void onlyTheFloatStartPostsTheForegroundNotification() {
-        assertNotNull(shadowOf(service("action.floatstartforeground").get()).getLastForegroundNotification());
+        assertNotNull(shadowOf(service("action.floatstartforeground").get()).getLastForegroundNotification().getSmallIcon());
         for (String action : new String[]{"action.floatstopforeground", "action.mainstartforeground", "action.mainstopforeground"}) {
             assertNull(shadowOf(service(action).get()).getLastForegroundNotification());
         }

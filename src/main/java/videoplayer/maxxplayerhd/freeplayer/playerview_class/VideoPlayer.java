@@ -1494,10 +1494,10 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
     public void showSideControls() {
         showPlayIcons();
         if (wideVideo) {
-            sideControlsLeft.setVisibility(GONE);
-            screenRotLayout.setVisibility(GONE);
-            switchLayout.setVisibility(GONE);
-            portraitControls.setVisibility(VISIBLE);
+            sideControlsLeft.setVisibility(VISIBLE);
+            screenRotLayout.setVisibility(VISIBLE);
+            switchLayout.setVisibility(VISIBLE);
+            portraitControls.setVisibility(GONE);
 
         } else {
             portraitControls.setVisibility(VISIBLE);

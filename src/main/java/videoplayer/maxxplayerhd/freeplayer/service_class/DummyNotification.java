@@ -63,6 +63,7 @@ public class DummyNotification extends Service {
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
                 notificationBuilder.setContentTitle("hvplayer");
                 notificationBuilder.setContentText("Service");
+                notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
                 notificationBuilder.setPriority(-1);
                 // The foreground notification ID must not be 0; both branches use 108.
                 startForeground(108, notificationBuilder.build());
@@ -70,7 +71,6 @@ public class DummyNotification extends Service {
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
                 notificationBuilder.setContentTitle("hvplayer");
                 notificationBuilder.setContentText("Service");
-                // The two branches differ only in this call.
                 notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
                 notificationBuilder.setPriority(-1);
                 startForeground(108, notificationBuilder.build());
