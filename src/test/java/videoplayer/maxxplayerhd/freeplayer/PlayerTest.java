@@ -87,6 +87,13 @@ public class PlayerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A finger down and up at once at (x, y) of view, as a user's tap. */
+    private static void tap(View view, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static int icon(MainActivity activity, int id) {
         return shadowOf(((ImageView) activity.videoPlayer.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
@@ -139,9 +146,7 @@ public class PlayerTest {
         assertEquals(3, list.getAdapter().getItemCount());
         View row = list.getChildAt(2);
         float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(list, x, y);
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(2, PlaybackState.playlistIndex);
         assertEquals("c.mp4", playing(activity));
@@ -164,9 +169,7 @@ public class PlayerTest {
         player.onVideoSizeChanged(player.mediaPlayer, 1280, 720);
         shadowOf(Looper.getMainLooper()).idle();
         float x = player.getWidth() / 2f, y = player.getHeight() - 1; // a tap on the video, below the controls
-        player.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        player.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(player, x, y);
         View side = player.findViewById(R.id.linear_layout);
         for (int id : new int[]{R.id.linear_layout, R.id.screen_rot_layout, R.id.switch_layout}) {
             assertEquals(View.VISIBLE, player.findViewById(id).getVisibility());
