@@ -104,9 +104,19 @@ public final class SplashScreen extends AppCompatActivity {
                 } else {
                     requestPermissions();
                 }
+            } else {
+                // Before API 23 permissions are granted at install, so the timer starts at once.
+                startSplashTimer();
             }
         } catch (Exception ex) {
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Back or a rotation ends this screen; its timer must not open the start page afterwards.
+        if (timer != null) timer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetSocketAddress;
 import java.time.Duration;
@@ -60,6 +62,20 @@ public class StartTest {
         assertNull(shadowOf(splash).getLastRequestedPermission());
         Intent started = awaitStarted(RuntimeEnvironment.getApplication(), 8000);
         assertEquals(Startpage_Activity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void splashOnAnOldDeviceOpensTheStartPageWithoutAsking() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 21);
+        try {
+            SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+            assertNull(shadowOf(splash).getLastRequestedPermission());
+            Intent started = awaitStarted(RuntimeEnvironment.getApplication(), 8000);
+            assertEquals(Startpage_Activity.class.getName(), started.getComponent().getClassName());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
