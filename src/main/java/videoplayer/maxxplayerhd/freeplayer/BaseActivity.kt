@@ -39,7 +39,7 @@ open class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationItemSe
             }
             R.id.nav_rateapp -> try {
                 startActivity(
-                    Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.videoplayer.mxplayer.maxxplayerhd.freeplayer")
+                    Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.videoplayer.mxplayer.maxxplayerhd.freeplayer")
                     )
                 )
             } catch (anfe: ActivityNotFoundException) {

@@ -167,6 +167,11 @@ public class VideoFolders_Activity extends BaseActivity{
 
     @Override
     public void onDestroy() {
+        // A load still running must not reach this screen's grid or dialog after it is gone.
+        if (folderLoadTask != null) {
+            folderLoadTask.cancel(true);
+            folderLoadTask.progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -240,6 +245,8 @@ public class VideoFolders_Activity extends BaseActivity{
 	private class FolderLoadTask extends AsyncTask<String, Void, String> {
 		Cursor clicursor = null;
 		private ProgressDialog progressDialog;
+		// Filled in the background; the grid's list takes it over on the UI thread.
+		private final ArrayList<HashMap<String, String>> folders = new ArrayList<>();
 
 
 		@Override public String doInBackground(String... params) {
@@ -274,7 +281,7 @@ public class VideoFolders_Activity extends BaseActivity{
 
 					String countPhoto = VideoUtils.countVideos(getApplicationContext(), album);
 
-					gallery_folders.add(VideoUtils.createFolderItem(album, path,
+					folders.add(VideoUtils.createFolderItem(album, path,
 							timestamp, countPhoto, null));
 
 				}
@@ -287,7 +294,7 @@ public class VideoFolders_Activity extends BaseActivity{
 
 			// Sorting is done here in the background, before onPostExecute hands the list to the
 			// adapter. Rows are ordered by the "timestamp" key, descending.
-			Collections.sort(gallery_folders, new MapComparator(
+			Collections.sort(folders, new MapComparator(
 					"timestamp", "dsc"
 			));
 
@@ -295,6 +302,10 @@ public class VideoFolders_Activity extends BaseActivity{
 		}
 
 		@Override public void onPostExecute(String result) {
+			// The list is replaced here on the UI thread, so reloads after returning from a folder
+			// neither append duplicates nor change the rows the grid shows while the load runs.
+			gallery_folders.clear();
+			gallery_folders.addAll(folders);
 			gallery_gridView
 					.setAdapter(new FoldersAdapter(VideoFolders_Activity.this, gallery_folders));
 			// This restores the last opened folder's position after a reload. It is skipped on an
@@ -325,10 +336,6 @@ public class VideoFolders_Activity extends BaseActivity{
 
 		@Override public void onPreExecute() {
 			super.onPreExecute();
-			// The list is cleared on the UI thread before each load. Otherwise reloads after
-			// returning from a folder would append duplicate folders to the list the adapter
-			// holds.
-			gallery_folders.clear();
 			progressDialog = new ProgressDialog(VideoFolders_Activity.this);
 			progressDialog.setCancelable(false);
 			progressDialog.show();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,11 +30,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import device.MediaStoreProvider;
 import videoplayer.maxxplayerhd.freeplayer.delegate.SettingsStore;
@@ -95,10 +101,30 @@ public class FoldersTest {
         values.put("date_modified", 9000);
         values.put("_size", 50000);
         activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         activity.onActivityResult(200, Activity.RESULT_OK, null);
-        assertTrue(TestSupport.idleUntil(() -> activity.gallery_gridView.getAdapter().getCount() == 3, 5000));
+        background.forEach(Runnable::run);
+        assertEquals(2, activity.gallery_gridView.getAdapter().getCount()); // the grid's rows stay until the load hands on
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, activity.gallery_gridView.getAdapter().getCount());
         assertArrayEquals(new String[]{"Camera", "1"}, tile(activity.gallery_gridView, 0));
         assertFalse(activity.isDestroyed());
+    }
+
+    @Test
+    public void closingTheGridWhileFoldersLoadCancelsTheLoadAndItsDialog() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ, WRITE);
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        ActivityController<VideoFolders_Activity> screen = Robolectric.buildActivity(VideoFolders_Activity.class).setup();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        screen.pause().stop().destroy();
+        assertFalse(progress.isShowing());
+        background.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.get().gallery_gridView.getAdapter());
     }
 
     @Test
@@ -150,7 +176,7 @@ public class FoldersTest {
 
         activity.navigationView.getMenu().performIdentifierAction(R.id.nav_rateapp, 0);
         Intent rate = shadowOf(activity).getNextStartedActivity();
-        assertEquals("http://play.google.com/store/apps/details?id=com.videoplayer.mxplayer.maxxplayerhd.freeplayer", rate.getDataString());
+        assertEquals("market://details?id=com.videoplayer.mxplayer.maxxplayerhd.freeplayer", rate.getDataString());
         activity.navigationView.getMenu().performIdentifierAction(R.id.nav_shareapp, 0);
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("MAX VIDEO PLAYER", share.getStringExtra(Intent.EXTRA_SUBJECT));
