@@ -341,7 +341,7 @@ public class VideosList_Activity extends AppCompatActivity {
         try {
             if (VideoFolders_Activity.mInterstitialAd != null && VideoFolders_Activity.mInterstitialAd.b()) {
                 VideoFolders_Activity.mInterstitialAd.i();
-            } else if (!VideoFolders_Activity.mInterstitialAd.b()) {
+            } else if (VideoFolders_Activity.mInterstitialAd != null) {
                 VideoFolders_Activity.loadInterstitial();
             }
             adView = (AdView) findViewById(R.id.adView);
@@ -364,6 +364,9 @@ public class VideosList_Activity extends AppCompatActivity {
     }
 
     private class VideoLoadTask extends AsyncTask<String, Void, String> {
+        // Filled in the background; the screen's lists take them over on the UI thread.
+        private final ArrayList<HashMap<String, String>> loaded = new ArrayList<>(), loadedAll = new ArrayList<>();
+
         private VideoLoadTask() {
         }
 
@@ -381,12 +384,12 @@ public class VideosList_Activity extends AppCompatActivity {
                     try {
                         // Skips files of 20 KB or less
                         if (Long.parseLong(size) > 20480) {
-                            videoList.add(VideoUtils.createVideoItem(null, path, dateModified, null, size));
-                            allVideos.add(VideoUtils.createVideoItem(null, path, dateModified, null, size));
+                            loaded.add(VideoUtils.createVideoItem(null, path, dateModified, null, size));
+                            loadedAll.add(VideoUtils.createVideoItem(null, path, dateModified, null, size));
                         }
                     } catch (Exception e) {
-                        videoList.add(VideoUtils.createVideoItem(null, path, dateModified, null, size));
-                        allVideos.add(VideoUtils.createVideoItem(null, path, dateModified, null, size));
+                        loaded.add(VideoUtils.createVideoItem(null, path, dateModified, null, size));
+                        loadedAll.add(VideoUtils.createVideoItem(null, path, dateModified, null, size));
                     }
                 }
             }
@@ -395,14 +398,16 @@ public class VideosList_Activity extends AppCompatActivity {
             }
             // Both lists are ordered descending on their "timestamp" entries, so the grid and
             // later search results share one order.
-            Collections.sort(videoList, new MapComparator("timestamp", "dsc"));
-            Collections.sort(allVideos, new MapComparator("timestamp", "dsc"));
+            Collections.sort(loaded, new MapComparator("timestamp", "dsc"));
+            Collections.sort(loadedAll, new MapComparator("timestamp", "dsc"));
             return "";
         }
 
         @Override
         public void onPostExecute(String str) {
             VideosList_Activity videosList_Activity = VideosList_Activity.this;
+            videoList.addAll(loaded);
+            allVideos.addAll(loadedAll);
             // The grid is attached only after loading, so it has no adapter until the query
             // finishes.
             videosList_Activity.adapter = new VideoGridAdapter(videosList_Activity, videoList, selectedItems);
@@ -430,6 +435,7 @@ public class VideosList_Activity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(deleteRunnable);
         setResult(Activity.RESULT_OK);
         super.onDestroy();
     }
