@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.SurfaceTexture;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -242,6 +244,34 @@ public class PlayerTest {
         click(activity, R.id.duration);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("00:10", activity.videoPlayer.durationText.getText().toString());
+    }
+
+    @Test
+    public void aSwipeOnTheRightHalfChangesTheVolumeFromWhereItWas() {
+        VideoPlayer player = launch().videoPlayer;
+        player.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        float x = player.getWidth() * 0.9f, y = player.getHeight() - 1;
+        player.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        player.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, y - 110, 0));
+        player.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y - 110, 0));
+        assertEquals(5 + 15 * 110 / 240, player.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void thePlayerReadsItsLayoutAttributesAndDefaults() {
+        MainActivity activity = launch();
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.hideControlsDuration, "3000")
+                .addAttribute(R.attr.showRemainingTime, "false").build();
+        VideoPlayer player = new VideoPlayer(activity, attrs);
+        assertEquals(3000, player.getHideControlsDuration());
+        assertFalse(player.showRemainingTime);
+        assertTrue(new VideoPlayer(activity, null).showRemainingTime);
+    }
+
+    @Test
+    public void aDestroyedSurfaceIsReleasedWithItsTexture() {
+        VideoPlayer player = launch().videoPlayer;
+        assertTrue(player.textureView.getSurfaceTextureListener().onSurfaceTextureDestroyed(new SurfaceTexture(false)));
     }
 
     @Test

@@ -281,8 +281,8 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
         setBackgroundColor(Color.BLACK);
         this.context = context;
         if (attrs != null) {
-            // attributes are read by raw index
-            TypedArray a = context.getTheme().obtainStyledAttributes(0, new int[]{0});
+            // attributes are read by raw index, in the order of R.styleable.VideoPlayer
+            TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.VideoPlayer, 0, 0);
             try {
                 String az = a.getString(10);
                 if (az != null && !az.trim().isEmpty())
@@ -299,15 +299,15 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
                 gestureEnabled = a.getBoolean(11, false);
                 toolbarVisible = a.getBoolean(8, true);
                 controlsLocked = a.getBoolean(3, false);
-                subtitleTextSize = a.getDimensionPixelSize(2, getResources().getDimensionPixelSize(22));
-                subtitleColor = a.getColor(1, ContextCompat.getColor(context, R.color.subtitle_color));
+                subtitleTextSize = a.getDimensionPixelSize(2, getResources().getDimensionPixelSize(R.dimen.subtitle_text_size));
+                subtitleColor = a.getColor(13, ContextCompat.getColor(context, R.color.subtitle_color));
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 a.recycle();
             }
         } else {
-            subtitleTextSize = getResources().getDimensionPixelSize(22);
+            subtitleTextSize = getResources().getDimensionPixelSize(R.dimen.subtitle_text_size);
             subtitleColor = ContextCompat.getColor(context, R.color.subtitle_color);
         }
         callback = new VideoPlayerListenerAdapter();
@@ -469,6 +469,7 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
                 overlayText.setVisibility(VISIBLE);
             } else {
                 maxVolume = audioManager != null ? audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) : 100;
+                if (audioManager != null) savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 gesturePaused = false;
             }
         }
@@ -1261,8 +1262,9 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         surfaceReady = false;
+        if (surface != null) surface.release();
         surface = null;
-        return false;
+        return true;
     }
 
     @Override
