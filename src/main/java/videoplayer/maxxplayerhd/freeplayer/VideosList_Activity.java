@@ -364,8 +364,8 @@ public class VideosList_Activity extends AppCompatActivity {
     }
 
     private class VideoLoadTask extends AsyncTask<String, Void, String> {
-        // Filled in the background; the screen's lists take them over on the UI thread.
-        private final ArrayList<HashMap<String, String>> loaded = new ArrayList<>(), loadedAll = new ArrayList<>();
+        // Filled in the background; both of the screen's lists take it over on the UI thread.
+        private final ArrayList<HashMap<String, String>> loaded = new ArrayList<>();
 
         private VideoLoadTask() {
         }
@@ -385,11 +385,9 @@ public class VideosList_Activity extends AppCompatActivity {
                         // Skips files of 20 KB or less
                         if (Long.parseLong(size) > 20480) {
                             loaded.add(VideoUtils.createVideoItem(null, path, dateModified, null, size));
-                            loadedAll.add(VideoUtils.createVideoItem(null, path, dateModified, null, size));
                         }
                     } catch (Exception e) {
                         loaded.add(VideoUtils.createVideoItem(null, path, dateModified, null, size));
-                        loadedAll.add(VideoUtils.createVideoItem(null, path, dateModified, null, size));
                     }
                 }
             }
@@ -399,7 +397,6 @@ public class VideosList_Activity extends AppCompatActivity {
             // Both lists are ordered descending on their "timestamp" entries, so the grid and
             // later search results share one order.
             Collections.sort(loaded, new MapComparator("timestamp", "dsc"));
-            Collections.sort(loadedAll, new MapComparator("timestamp", "dsc"));
             return "";
         }
 
@@ -407,7 +404,7 @@ public class VideosList_Activity extends AppCompatActivity {
         public void onPostExecute(String str) {
             VideosList_Activity videosList_Activity = VideosList_Activity.this;
             videoList.addAll(loaded);
-            allVideos.addAll(loadedAll);
+            allVideos.addAll(loaded);
             // The grid is attached only after loading, so it has no adapter until the query
             // finishes.
             videosList_Activity.adapter = new VideoGridAdapter(videosList_Activity, videoList, selectedItems);
