@@ -3,19 +3,21 @@ package videoplayer.maxxplayerhd.freeplayer;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import lang.runtime.checks.NullChecks;
-
 import com.videoplayer.mxplayer.maxxplayerhd.freeplayer.R;
 
 import java.util.Timer;
 import java.util.TimerTask;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This activity shows a splash screen, asks for the storage and camera permissions if needed,
@@ -29,32 +31,24 @@ public final class SplashScreen extends AppCompatActivity {
     private Timer timer;
 
     private final boolean hasPermissions() {
-        Context context2 = this.context;
-        if (context2 == null) {
-            NullChecks.throwNullPointer();
+        if (context == null) {
+            Intrinsics.throwNpe();
             throw null;
         }
-        int result = ContextCompat.checkSelfPermission(context2, "android.permission.WRITE_EXTERNAL_STORAGE");
-        Context context3 = this.context;
-        if (context3 == null) {
-            NullChecks.throwNullPointer();
-            throw null;
-        }
-        int result2 = ContextCompat.checkSelfPermission(context3, "android.permission.CAMERA");
-        // 0 is PackageManager.PERMISSION_GRANTED, so either permission alone is enough to skip the
-        // request and start the timer.
-        return result == 0 || result2 == 0;
+        int result = ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int result2 = ContextCompat.checkSelfPermission(context, "android.permission.CAMERA");
+        // Either permission alone is enough to skip the request and start the timer.
+        return result == PackageManager.PERMISSION_GRANTED || result2 == PackageManager.PERMISSION_GRANTED;
     }
 
     private final void requestPermissions() {
-        Activity activity2 = this.activity;
-        if (activity2 == null) {
-            NullChecks.throwNullPointer();
+        if (activity == null) {
+            Intrinsics.throwNpe();
             throw null;
         }
         // Request code 1 must match the check in onRequestPermissionsResult, which starts the
         // timer once the user answers.
-        ActivityCompat.requestPermissions(activity2, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 1);
+        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 1);
     }
 
     public final void setTimedOut(boolean timedOut) {
@@ -68,8 +62,7 @@ public final class SplashScreen extends AppCompatActivity {
                 setTimedOut(true);
 
                 Intent intent = new Intent(SplashScreen.this, Startpage_Activity.class);
-                // FLAG_ACTIVITY_NO_ANIMATION
-                intent.addFlags(65536);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(intent);
                 // Finishing drops the splash screen, so Back from the start page does not return
                 // here.
@@ -82,7 +75,7 @@ public final class SplashScreen extends AppCompatActivity {
             // Fires once, 4500 ms later, on the Timer's own background thread.
             timer.schedule(timerTask, 4500L);
         } else {
-            NullChecks.throwNullPointer();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -90,8 +83,7 @@ public final class SplashScreen extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // FLAG_FULLSCREEN
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.splashscreen_layout);
         // Both fields must be set before hasPermissions or requestPermissions runs, since each
         // throws when its field is null.
@@ -121,10 +113,10 @@ public final class SplashScreen extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        NullChecks.checkParameterNotNull(permissions, "permissions");
-        NullChecks.checkParameterNotNull(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         if (requestCode == 1) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 int secondResult = grantResults[1];
             }
             // Runs for any answer to request code 1, so the start page opens even if both
