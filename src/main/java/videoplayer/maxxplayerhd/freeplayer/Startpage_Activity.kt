@@ -71,7 +71,7 @@ class Startpage_Activity : AppCompatActivity() {
             interstitialAd.setAdUnitId(getString(R.string.admob_interstitial))
 
             val adListener: AdListener = object : AdListener() {
-                override fun f() {
+                override fun onAdClosed() {
                     // Opens the folder list without animation, then requests a fresh interstitial
                     // so a later start press can show one again.
                     val startMainActivityIntent = Intent(
@@ -88,7 +88,7 @@ class Startpage_Activity : AppCompatActivity() {
                     Log.e("Error code", i.toString())
                 }
 
-                override fun j() {
+                override fun onAdLoaded() {
                 }
             }
 
@@ -96,7 +96,7 @@ class Startpage_Activity : AppCompatActivity() {
 
             loadInterstitialAd()
 
-            MobileAds.a(this, "ca-app-pub-0000000000000000~0000000000")
+            MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000")
             val adLoader = AdLoader.Builder(
                 this,
                 getString(R.string.admob_nativad)
@@ -127,11 +127,11 @@ class Startpage_Activity : AppCompatActivity() {
                     ).show()
                 }
 
-                override fun j() {
-                    super.j()
+                override fun onAdLoaded() {
+                    super.onAdLoaded()
                 }
             })
-            adLoader.a().loadAd(AdRequest.Builder().build())
+            adLoader.build().loadAd(AdRequest.Builder().build())
         } catch (e: Exception) {
         }
 
@@ -143,8 +143,8 @@ class Startpage_Activity : AppCompatActivity() {
 
         startButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (interstitialAd.b())
-                    interstitialAd.i()
+                if (interstitialAd.isLoaded)
+                    interstitialAd.show()
                 else {
                     // Goes straight to the folder list without an ad.
                     val startMainActivityIntent = Intent(
@@ -220,7 +220,7 @@ class Startpage_Activity : AppCompatActivity() {
         adView.setBodyView(adView.findViewById(R.id.ad_body))
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action))
 
-        (adView.headlineView as TextView).text = nativeAd.d()
+        (adView.headlineView as TextView).text = nativeAd.headline
 
         // Assets the ad doesn't provide are hidden.
         if (nativeAd.icon == null) {
@@ -230,22 +230,22 @@ class Startpage_Activity : AppCompatActivity() {
         } else {
             adView.iconView!!.visibility = View.VISIBLE
             (adView.iconView as ImageView).setImageDrawable(
-                nativeAd.icon.a()
+                nativeAd.icon.drawable
             )
         }
-        if (nativeAd.b() == null) {
+        if (nativeAd.body == null) {
             adView.bodyView!!.visibility = View.INVISIBLE
         } else {
             adView.bodyView!!.visibility = View.VISIBLE
-            (adView.bodyView as TextView).text = nativeAd.b()
+            (adView.bodyView as TextView).text = nativeAd.body
         }
 
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.callToAction == null) {
             adView.callToActionView!!.visibility = View.INVISIBLE
         } else {
             adView.callToActionView!!.visibility = View.VISIBLE
-            (adView.callToActionView as Button).text = nativeAd.c()
+            (adView.callToActionView as Button).text = nativeAd.callToAction
         }
 
         // Called last, after every asset view is registered and filled.
@@ -257,7 +257,7 @@ class Startpage_Activity : AppCompatActivity() {
      */
     private fun loadInterstitialAd() {
         val adRequestBuilder = AdRequest.Builder()
-        adRequestBuilder.c("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
+        adRequestBuilder.addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
         val request = adRequestBuilder.build()
         interstitialAd.loadAd(request)
     }

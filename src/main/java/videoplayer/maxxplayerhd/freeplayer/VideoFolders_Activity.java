@@ -61,7 +61,7 @@ public class VideoFolders_Activity extends BaseActivity{
      */
     public static void loadInterstitial(){
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
+        builder.addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
         AdRequest adRequest = builder.build();
         mInterstitialAd.loadAd(adRequest);
     }
@@ -125,9 +125,9 @@ public class VideoFolders_Activity extends BaseActivity{
             mInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void j() { }
+                public void onAdLoaded() { }
                 @Override
-                public void f(){
+                public void onAdClosed(){
                     loadInterstitial();
                 }
             });

@@ -339,8 +339,8 @@ public class VideosList_Activity extends AppCompatActivity {
             }
         });
         try {
-            if (VideoFolders_Activity.mInterstitialAd != null && VideoFolders_Activity.mInterstitialAd.b()) {
-                VideoFolders_Activity.mInterstitialAd.i();
+            if (VideoFolders_Activity.mInterstitialAd != null && VideoFolders_Activity.mInterstitialAd.isLoaded()) {
+                VideoFolders_Activity.mInterstitialAd.show();
             } else if (VideoFolders_Activity.mInterstitialAd != null) {
                 VideoFolders_Activity.loadInterstitial();
             }

@@ -4,12 +4,12 @@
  */
 package com.google.android.gms.ads;
 
-/** Hears an ad's events: j() when it has loaded, f() when it was closed. */
+/** Hears an ad's events: onAdLoaded() when it has loaded, onAdClosed() when it was closed. */
 public abstract class AdListener {
-    public void j() {
+    public void onAdLoaded() {
     }
 
-    public void f() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

@@ -20,7 +20,7 @@ public final class AdLoader {
         if (builder.nativeListener != null) {
             builder.nativeListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd("Placeholder ad"));
         }
-        if (builder.adListener != null) builder.adListener.j();
+        if (builder.adListener != null) builder.adListener.onAdLoaded();
     }
 
     public static final class Builder {
@@ -41,7 +41,7 @@ public final class AdLoader {
         }
 
         /** Builds the loader. */
-        public AdLoader a() {
+        public AdLoader build() {
             return new AdLoader(this);
         }
     }

@@ -7,7 +7,7 @@ package com.google.android.gms.ads;
 public final class AdRequest {
     public static final class Builder {
         /** Adds a test device id: no ad is ever served from a network here. */
-        public Builder c(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 

@@ -6,7 +6,7 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** Loads at once; b() tells whether it is loaded, i() shows it, and it closes at once. */
+/** Loads at once; isLoaded() tells whether it is loaded, show() shows it, and it closes at once. */
 public final class InterstitialAd {
     private String adUnitId;
     private AdListener listener;
@@ -25,16 +25,16 @@ public final class InterstitialAd {
 
     public void loadAd(AdRequest request) {
         loaded = true;
-        if (listener != null) listener.j();
+        if (listener != null) listener.onAdLoaded();
     }
 
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void i() {
+    public void show() {
         if (!loaded) return;
         loaded = false;
-        if (listener != null) listener.f();
+        if (listener != null) listener.onAdClosed();
     }
 }

@@ -8,6 +8,6 @@ import android.content.Context;
 
 public final class MobileAds {
     /** Initialises the SDK: nothing to do without a network. */
-    public static void a(Context context, String appId) {
+    public static void initialize(Context context, String appId) {
     }
 }

@@ -6,7 +6,7 @@ package com.google.android.gms.ads.formats;
 
 import android.graphics.drawable.Drawable;
 
-/** A native ad: d() is its headline, b() its body, c() its call to action, getIcon() its icon. */
+/** A native ad: getHeadline() is its headline, getBody() its body, getCallToAction() its call to action, getIcon() its icon. */
 public class UnifiedNativeAd {
     private final String headline;
 
@@ -14,15 +14,15 @@ public class UnifiedNativeAd {
         this.headline = headline;
     }
 
-    public String d() {
+    public String getHeadline() {
         return headline;
     }
 
-    public String b() {
+    public String getBody() {
         return null;
     }
 
-    public String c() {
+    public String getCallToAction() {
         return null;
     }
 
@@ -31,7 +31,7 @@ public class UnifiedNativeAd {
     }
 
     public abstract static class Image {
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 
     public interface OnUnifiedNativeAdLoadedListener {
