@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.SurfaceTexture;
-import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -45,15 +44,18 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.github.ybq.android.spinkit.g.f;
-import com.github.ybq.android.spinkit.h.d;
-import com.github.ybq.android.spinkit.h.e;
-import com.github.ybq.android.spinkit.h.i;
-import com.github.ybq.android.spinkit.h.k;
-import com.github.ybq.android.spinkit.h.l;
-import com.github.ybq.android.spinkit.h.m;
-import com.github.ybq.android.spinkit.h.n;
-import com.github.ybq.android.spinkit.h.o;
+import com.github.ybq.android.spinkit.sprite.Sprite;
+import com.github.ybq.android.spinkit.style.ChasingDots;
+import com.github.ybq.android.spinkit.style.Circle;
+import com.github.ybq.android.spinkit.style.CubeGrid;
+import com.github.ybq.android.spinkit.style.DoubleBounce;
+import com.github.ybq.android.spinkit.style.FadingCircle;
+import com.github.ybq.android.spinkit.style.Pulse;
+import com.github.ybq.android.spinkit.style.RotatingCircle;
+import com.github.ybq.android.spinkit.style.RotatingPlane;
+import com.github.ybq.android.spinkit.style.ThreeBounce;
+import com.github.ybq.android.spinkit.style.WanderingCubes;
+import com.github.ybq.android.spinkit.style.Wave;
 import com.videoplayer.mxplayer.maxxplayerhd.freeplayer.R;
 
 import java.io.IOException;
@@ -1361,46 +1363,46 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
     }
 
     public void setLoadingStyle(int style) {
-        f drawable;
+        Sprite drawable;
         switch (style) {
             case 0:
-                drawable = new d();
+                drawable = new DoubleBounce();
                 break;
             case 1:
-                drawable = new l();
+                drawable = new RotatingPlane();
                 break;
             case 2:
-                drawable = new o();
+                drawable = new Wave();
                 break;
             case 3:
-                drawable = new n();
+                drawable = new WanderingCubes();
                 break;
             case 4:
-                drawable = new i();
+                drawable = new Pulse();
                 break;
             case 5:
-                drawable = new com.github.ybq.android.spinkit.h.a_2();
+                drawable = new ChasingDots();
                 break;
             case 6:
-                drawable = new m();
+                drawable = new ThreeBounce();
                 break;
             case 7:
-                drawable = new com.github.ybq.android.spinkit.h.b_2();
+                drawable = new Circle();
                 break;
             case 8:
-                drawable = new com.github.ybq.android.spinkit.h.c_2();
+                drawable = new CubeGrid();
                 break;
             case 9:
-                drawable = new e();
+                drawable = new FadingCircle();
                 break;
             case 10:
-                drawable = new k();
+                drawable = new RotatingCircle();
                 break;
             default:
-                drawable = new m();
+                drawable = new ThreeBounce();
                 break;
         }
-        spinKitView.setIndeterminateDrawable((Drawable) drawable);
+        spinKitView.setIndeterminateDrawable(drawable);
     }
 
     public void setLoop(boolean loop) {

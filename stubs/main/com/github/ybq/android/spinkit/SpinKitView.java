@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-import com.github.ybq.android.spinkit.g.f;
+import com.github.ybq.android.spinkit.sprite.Sprite;
 
 /** A ProgressBar whose indeterminate drawable is a spinner drawable in the view's colour. */
 public class SpinKitView extends ProgressBar {
@@ -22,15 +22,15 @@ public class SpinKitView extends ProgressBar {
 
     public void setColor(int color) {
         this.color = color;
-        if (getIndeterminateDrawable() instanceof f) {
-            ((f) getIndeterminateDrawable()).setColor(color);
+        if (getIndeterminateDrawable() instanceof Sprite) {
+            ((Sprite) getIndeterminateDrawable()).setColor(color);
         }
     }
 
     @Override
     public void setIndeterminateDrawable(Drawable d) {
-        if (d instanceof f) {
-            ((f) d).setColor(color);
+        if (d instanceof Sprite) {
+            ((Sprite) d).setColor(color);
         }
         super.setIndeterminateDrawable(d);
     }

@@ -2,7 +2,7 @@
  * Stand-in for SpinKit (not served by any registry here): the loading spinner view and its
  * drawables, named as this app names them.
  */
-package com.github.ybq.android.spinkit.g;
+package com.github.ybq.android.spinkit.sprite;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -12,7 +12,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 /** A spinner drawable: a solid dot in the spinner's colour. Each style draws it alike. */
-public abstract class f extends Drawable {
+public abstract class Sprite extends Drawable {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public void setColor(int color) {

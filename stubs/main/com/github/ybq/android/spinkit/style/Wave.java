@@ -2,9 +2,9 @@
  * Stand-in for SpinKit (not served by any registry here): the loading spinner view and its
  * drawables, named as this app names them.
  */
-package com.github.ybq.android.spinkit.h;
+package com.github.ybq.android.spinkit.style;
 
-import com.github.ybq.android.spinkit.g.f;
+import com.github.ybq.android.spinkit.sprite.Sprite;
 
-public class c_2 extends f {
+public class Wave extends Sprite {
 }
