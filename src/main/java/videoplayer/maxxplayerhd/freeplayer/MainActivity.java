@@ -33,17 +33,15 @@ public class MainActivity extends AppCompatActivity {
         videoPlayer.setHideControlsDuration(4000);
         videoPlayer.setKeepControlsVisible(true);
         videoPlayer.setCallback(new VideoPlayerListenerAdapter() {
-            // Fired by play_next
             @Override
-            public void onStopped(VideoPlayer player) {
+            public void onNext(VideoPlayer player) {
                 if (PlaybackState.playlistIndex < PlaybackState.playlist.size() - 1) {
                     playItem(PlaybackState.playlistIndex + 1);
                 }
             }
 
-            // Fired by play_prev
             @Override
-            public void onStarted(VideoPlayer player) {
+            public void onPrevious(VideoPlayer player) {
                 if (PlaybackState.playlistIndex > 0) {
                     playItem(PlaybackState.playlistIndex - 1);
                 }
@@ -55,22 +53,19 @@ public class MainActivity extends AppCompatActivity {
                 playItem(position);
             }
 
-            // Fired by the rotation lock
             @Override
-            public void onFullscreenChanged(VideoPlayer player, boolean toFullscreen) {
-                setRequestedOrientation(toFullscreen ? ActivityInfo.SCREEN_ORIENTATION_LOCKED : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+            public void onRotationLockChanged(VideoPlayer player, boolean isLocked) {
+                setRequestedOrientation(isLocked ? ActivityInfo.SCREEN_ORIENTATION_LOCKED : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             }
 
-            // Fired by video_float
             @Override
-            public void onMuteChanged(VideoPlayer player, boolean isMuted) {
+            public void onFloatChanged(VideoPlayer player, boolean isFloating) {
                 startService(new Intent(MainActivity.this, DummyNotification.class).setAction("action.floatstartforeground"));
                 enterPictureInPictureMode(new PictureInPictureParams.Builder().build());
             }
 
-            // Fired by audio_only
             @Override
-            public void onLockChanged(VideoPlayer player, boolean isLocked) {
+            public void onAudioOnlyChanged(VideoPlayer player, boolean isAudioOnly) {
                 moveTaskToBack(true);
             }
 

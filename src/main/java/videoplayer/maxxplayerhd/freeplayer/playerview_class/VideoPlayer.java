@@ -158,7 +158,7 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
                 seekBar.setMax(dur);
                 bottomProgressBar.setProgress(pos);
                 bottomProgressBar.setMax(dur);
-                if (progressListener != null) progressListener.onVideoSizeChanged(pos, dur);
+                if (progressListener != null) progressListener.onProgressUpdate(pos, dur);
                 if (handler != null) handler.postDelayed(this, 100);
             }
         }
@@ -211,7 +211,7 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
             overlayShown = false;
         }
         if (autoRotateLocked && !zoomed) {
-            callback.onFullscreenChanged(this, false);
+            callback.onRotationLockChanged(this, false);
             autoRotateLocked = false;
             screenRotButtonSide.setImageResource(R.drawable.ic_rot_unlock);
             screenRotButton.setImageResource(R.drawable.ic_rot_unlock);
@@ -234,7 +234,7 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
         matrix.setScale((float) width / screenWidth, (float) height / screenHeight);
         matrix.postTranslate(offsetX, offsetY);
         textureView.setTransform(matrix);
-        callback.onControlsVisibilityChanged(this, false);
+        callback.onZoomChanged(this, false);
         if (videoWidth > videoHeight) {
             // landscape video
             if (screenWidth > screenHeight) {
@@ -321,7 +321,7 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
         try {
             hideControls();
             if (callback != null)
-                callback.onPaused(this);
+                callback.onPreparing(this);
             if (mediaPlayer != null)
                 mediaPlayer.setSurface(surface);
             if ("http".equals(sourceUri.getScheme()) || "https".equals(sourceUri.getScheme())) {
@@ -649,9 +649,9 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
                     if (gestureAxis == 0 && !zoomed && System.currentTimeMillis() - lastTapTime < 150) {
                         handleSingleTap();
                     } else if (gestureAxis == 0 && zoomed) {
-                        callback.onControlsVisibilityChanged(VideoPlayer.this, true);
+                        callback.onZoomChanged(VideoPlayer.this, true);
                         autoRotateLocked = true;
-                        callback.onFullscreenChanged(VideoPlayer.this, true);
+                        callback.onRotationLockChanged(VideoPlayer.this, true);
                         screenRotButtonSide.setImageResource(R.drawable.ic_rot_lock);
                         screenRotButton.setImageResource(R.drawable.ic_rot_lock);
                     } else if (gestureAxis > 0) {
@@ -780,7 +780,7 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
     @SuppressLint("WrongConstant")
     public void hideControls() {
         if (controlsLocked || !controlsVisible() || seekBar == null || seeking) return;
-        callback.onPlayingChanged(this, false);
+        callback.onControlsVisibilityChanged(this, false);
         seekBar.setEnabled(false);
         hideAllControls();
         seekControls.animate().cancel();
@@ -903,14 +903,14 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
             return;
         } else if (view.getId() == R.id.play_next) {
             scheduleAutoHide();
-            callback.onStopped(this);
+            callback.onNext(this);
             prevButton.setVisibility(VISIBLE);
             prevHidden = false;
             matrixMode = false;
             mode = 0;
         } else if (view.getId() == R.id.play_prev) {
             scheduleAutoHide();
-            callback.onStarted(this);
+            callback.onPrevious(this);
             nextButton.setVisibility(VISIBLE);
             nextHidden = false;
             matrixMode = false;
@@ -924,10 +924,10 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
             Toast.makeText(context, loop ? "Repeat ON" : "Repeat OFF", Toast.LENGTH_SHORT).show();
             return;
         }else if (view.getId() == R.id.video_float) {
-            callback.onMuteChanged(this, true);
+            callback.onFloatChanged(this, true);
             return;
         } else if (view.getId() == R.id.audio_only) {
-            callback.onLockChanged(this, true);
+            callback.onAudioOnlyChanged(this, true);
             return;
         } else if (view.getId() == R.id.screen_rotn) {
             scheduleAutoHide();
@@ -936,11 +936,11 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
             if (autoRotateLocked) {
                 screenRotButtonSide.setImageResource(R.drawable.ic_rot_lock);
                 screenRotButton.setImageResource(R.drawable.ic_rot_lock);
-                callback.onFullscreenChanged(this, true);
+                callback.onRotationLockChanged(this, true);
             } else {
                 screenRotButtonSide.setImageResource(R.drawable.ic_rot_unlock);
                 screenRotButton.setImageResource(R.drawable.ic_rot_unlock);
-                callback.onFullscreenChanged(this, false);
+                callback.onRotationLockChanged(this, false);
             }
             Toast.makeText(context, autoRotateLocked ? "AutoRotation OFF" : "AutoRotation ON", Toast.LENGTH_SHORT).show();
             return;
@@ -988,7 +988,7 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
             startPlayback();
         }
         if (callback != null)
-            callback.onPrepared(this);
+            callback.onCompletion(this);
     }
 
     @Override
@@ -1202,7 +1202,7 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
         mediaPlayer.setOnVideoSizeChangedListener(this);
         spinKitView.setVisibility(INVISIBLE);
         prepared = true;
-        if (callback != null) callback.onCompletion(this);
+        if (callback != null) callback.onPrepared(this);
         positionText.setText(PlayerUtils.formatTime(0, false));
         durationText.setText(PlayerUtils.formatTime(mp.getDuration(), false));
         seekBar.setProgress(0);
@@ -1299,7 +1299,7 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
         if (mediaPlayer == null && !isPlaying()) return;
         playPauseButton.setImageResource(R.drawable.ic_play);
         mediaPlayer.pause();
-        callback.onResumed(this);
+        callback.onPaused(this);
         if (handler != null) {
             handler.removeCallbacks(autoHideTask);
             handler.removeCallbacks(progressUpdater);
@@ -1436,7 +1436,7 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
 
     @SuppressLint("WrongConstant")
     public void showControls() {
-        callback.onPlayingChanged(this, true);
+        callback.onControlsVisibilityChanged(this, true);
         if (controlsLocked || controlsVisible() || seekBar == null)
             return;
 
@@ -1516,7 +1516,7 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
         if (mediaPlayer == null) return;
         playPauseButton.setImageResource(R.drawable.ic_pause);
         mediaPlayer.start();
-        callback.onReleased(this);
+        callback.onStarted(this);
         if (handler == null) handler = new Handler();
         handler.post(progressUpdater);
     }

@@ -12,11 +12,11 @@ public interface VideoPlayerListener {
     void onProgress(int progress);
 
     /**
-     * Called on Play/Pause
+     * Called when a gesture ends on a zoomed video, and when the video layout is reset
      *
      * @param player current {@link VideoPlayer}
      */
-    void onPlayingChanged(VideoPlayer player, boolean isPlaying);
+    void onZoomChanged(VideoPlayer player, boolean isZoomed);
 
     /**
      * Called after the video was prepared.
@@ -31,9 +31,9 @@ public interface VideoPlayerListener {
     void onLoadingChanged(VideoPlayer player, boolean isLoading);
 
     /**
-     * Called on entering / exiting fullscreen
+     * Called on locking / unlocking the screen rotation
      */
-    void onFullscreenChanged(VideoPlayer player, boolean toFullscreen);
+    void onRotationLockChanged(VideoPlayer player, boolean isLocked);
 
     /**
      * Called on completion of playback
@@ -43,11 +43,18 @@ public interface VideoPlayerListener {
     void onCompletion(VideoPlayer player);
 
     /**
-     * Video player stopped
+     * Next button pressed
      *
      * @param player current {@link VideoPlayer}
      */
-    void onStopped(VideoPlayer player);
+    void onNext(VideoPlayer player);
+
+    /**
+     * Video player starts preparing its source
+     *
+     * @param player current {@link VideoPlayer}
+     */
+    void onPreparing(VideoPlayer player);
 
     /**
      * Video player paused
@@ -57,18 +64,11 @@ public interface VideoPlayerListener {
     void onPaused(VideoPlayer player);
 
     /**
-     * Video player resumed
+     * Previous button pressed
      *
      * @param player current {@link VideoPlayer}
      */
-    void onResumed(VideoPlayer player);
-
-    /**
-     * Video player started
-     *
-     * @param player current {@link VideoPlayer}
-     */
-    void onStarted(VideoPlayer player);
+    void onPrevious(VideoPlayer player);
 
     /**
      * Video player controls shown or hidden
@@ -85,14 +85,14 @@ public interface VideoPlayerListener {
     void onPositionChanged(VideoPlayer player, int position);
 
     /**
-     * Mute Setting have changed
+     * Float button pressed
      */
-    void onMuteChanged(VideoPlayer player, boolean isMuted);
+    void onFloatChanged(VideoPlayer player, boolean isFloating);
 
     /**
-     * Transformation Gesture have changed the player-animation
+     * The video was laid out anew: its initial size, the view's size and the video's width
      */
-    void onTransformChanged(VideoPlayer player, float translateX, float translateY, float scaleX, float scaleY, float rotation);
+    void onTransformChanged(VideoPlayer player, float initialWidth, float initialHeight, float viewWidth, float viewHeight, float videoWidth);
 
     /**
      * Something unexpected happened on video playback
@@ -103,17 +103,17 @@ public interface VideoPlayerListener {
     void onError(VideoPlayer player, Exception e);
 
     /**
-     * Lock mode setting have changed
+     * Audio only button pressed
      *
-     * @param isLocked locked
+     * @param isAudioOnly audio only
      */
-    void onLockChanged(VideoPlayer player, boolean isLocked);
+    void onAudioOnlyChanged(VideoPlayer player, boolean isAudioOnly);
 
     /**
-     * Called when the {@link VideoPlayer} is released
+     * Video player started
      *
      * @param player current VideoPlayer
      */
-    void onReleased(VideoPlayer player);
+    void onStarted(VideoPlayer player);
 
 }

@@ -1,12 +1,12 @@
 package videoplayer.maxxplayerhd.freeplayer.playerview_class;
 
 /**
- * Interface class to notify when the size of the video changes.
+ * Interface class to notify of the playback progress.
  */
 interface VideoSizeListener {
     /**
-     * Gets the new video width and height. The interface is package-private, so only this package
-     * can implement it.
+     * Gets the current position and the duration in milliseconds. The interface is
+     * package-private, so only this package can implement it.
      */
-    void onVideoSizeChanged(int width, int height);
+    void onProgressUpdate(int position, int duration);
 }

@@ -17,7 +17,7 @@ public class VideoPlayerListenerAdapter implements VideoPlayerListener {
     }
 
     @Override
-    public void onPlayingChanged(VideoPlayer player, boolean isPlaying) {
+    public void onZoomChanged(VideoPlayer player, boolean isZoomed) {
 
     }
 
@@ -32,7 +32,7 @@ public class VideoPlayerListenerAdapter implements VideoPlayerListener {
     }
 
     @Override
-    public void onFullscreenChanged(VideoPlayer player, boolean toFullscreen) {
+    public void onRotationLockChanged(VideoPlayer player, boolean isLocked) {
 
     }
 
@@ -42,7 +42,12 @@ public class VideoPlayerListenerAdapter implements VideoPlayerListener {
     }
 
     @Override
-    public void onStopped(VideoPlayer player) {
+    public void onNext(VideoPlayer player) {
+
+    }
+
+    @Override
+    public void onPreparing(VideoPlayer player) {
 
     }
 
@@ -52,12 +57,7 @@ public class VideoPlayerListenerAdapter implements VideoPlayerListener {
     }
 
     @Override
-    public void onResumed(VideoPlayer player) {
-
-    }
-
-    @Override
-    public void onStarted(VideoPlayer player) {
+    public void onPrevious(VideoPlayer player) {
 
     }
 
@@ -72,12 +72,12 @@ public class VideoPlayerListenerAdapter implements VideoPlayerListener {
     }
 
     @Override
-    public void onMuteChanged(VideoPlayer player, boolean isMuted) {
+    public void onFloatChanged(VideoPlayer player, boolean isFloating) {
 
     }
 
     @Override
-    public void onTransformChanged(VideoPlayer player, float translateX, float translateY, float scaleX, float scaleY, float rotation) {
+    public void onTransformChanged(VideoPlayer player, float initialWidth, float initialHeight, float viewWidth, float viewHeight, float videoWidth) {
 
     }
 
@@ -90,12 +90,12 @@ public class VideoPlayerListenerAdapter implements VideoPlayerListener {
     }
 
     @Override
-    public void onLockChanged(VideoPlayer player, boolean isLocked) {
+    public void onAudioOnlyChanged(VideoPlayer player, boolean isAudioOnly) {
 
     }
 
     @Override
-    public void onReleased(VideoPlayer player) {
+    public void onStarted(VideoPlayer player) {
 
     }
 
