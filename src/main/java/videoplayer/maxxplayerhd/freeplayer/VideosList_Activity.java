@@ -32,6 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.content.FileProvider;
 
@@ -181,7 +182,7 @@ public class VideosList_Activity extends AppCompatActivity {
         progressDialog.setMessage("Deleting...");
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setProgressStyle(1);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setProgress(0);
         progressDialog.show();
         // Advances the progress bar one step every 500 ms, then removes the items from the lists
@@ -491,7 +492,7 @@ public class VideosList_Activity extends AppCompatActivity {
     @Override
     public boolean onMenuOpened(int featureId, Menu menu) {
         // The title text follows the stored setting, not the local hideInfo field.
-        if (featureId == 108 && menu == null) {
+        if (featureId == AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR && menu == null) {
             optionsMenu.findItem(R.id.hide_show_info).setTitle(settings.isHideInfo() ? "Show videoplayer info" : "Hide videoplayer info");
         }
         return super.onMenuOpened(featureId, menu);
@@ -577,13 +578,13 @@ public class VideosList_Activity extends AppCompatActivity {
             }
             viewHolder.thumbnail.setId(position);
             // The overlay shows only in selection mode for selected items. videoIcon stays GONE
-            // (8) on both paths; 0 is VISIBLE.
+            // on both paths.
             if (!VideosList_Activity.this.inSelectionMode || !VideosList_Activity.this.selectedItems.contains(VideosList_Activity.this.currentList.get(position))) {
-                viewHolder.selectedOverlay.setVisibility(8);
-                viewHolder.videoIcon.setVisibility(8);
+                viewHolder.selectedOverlay.setVisibility(View.GONE);
+                viewHolder.videoIcon.setVisibility(View.GONE);
             } else {
-                viewHolder.videoIcon.setVisibility(8);
-                viewHolder.selectedOverlay.setVisibility(0);
+                viewHolder.videoIcon.setVisibility(View.GONE);
+                viewHolder.selectedOverlay.setVisibility(View.VISIBLE);
             }
             if (!hideInfo) {
                 viewHolder.titleView.setText(new File(VideosList_Activity.this.currentList.get(position).get("path")).getName());

@@ -117,7 +117,7 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
     private boolean rightSideControls = true, autoPlay = true, toolbarVisible = true;
     public boolean prepared, wasPlaying, alignLeft, zoomed, autoRotateLocked, gesturePaused, gestureEnabled;
     public boolean showRemainingTime = true;
-    public int gestureAxis, maxVolume, savedVolume, brightnessLevel, volumeLevel, gestureStep, savedBrightness = 0, touchState = 0, gestureDirection = 0, maxBrightnessLevel = 16;
+    public int gestureAxis, maxVolume, savedVolume, brightnessLevel, volumeLevel, gestureStep, savedBrightness = 0, touchState = NONE_TOUCH, gestureDirection = 0, maxBrightnessLevel = 16;
     public long lastTapTime = 0L;
     public float touchDownX, touchDownY, gestureStartX, gestureStartY, maxOffsetX, maxOffsetY, scaledWidth, scaledHeight, scaledVideoWidth, scaledVideoHeight, volumeDelta, brightnessDelta, seekStartPosition;
     public float gestureDistance = 0f, seekDelta = -1f, seekTarget = -1f, zoomScale = 1f, maxZoom = 5f, minZoom = 1f, translateX = 0f, translateY = 0f;
@@ -131,8 +131,8 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
         @SuppressLint("WrongConstant")
         @Override
         public void run() {
-            actionLayout.setVisibility(8);
-            overlayText.setVisibility(8);
+            actionLayout.setVisibility(GONE);
+            overlayText.setVisibility(GONE);
             if (!isPlaying()) showPlayIcons();
         }
     };
@@ -200,7 +200,7 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
         } else {
             aspectRatio = (double) videoHeight / videoWidth;
             overlayModeText = "Default";
-            mode = 0;
+            mode = MODE_DEFAULT;
         }
         if (overlayShown) {
             overlayText.setText(overlayModeText);
@@ -658,7 +658,7 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
                         showActionLayout();
                     }
                     break;
-                case 6:
+                case MotionEvent.ACTION_POINTER_UP:
                     hideActionLayout();
                     break;
             }
@@ -907,14 +907,14 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
             prevButton.setVisibility(VISIBLE);
             prevHidden = false;
             matrixMode = false;
-            mode = 0;
+            mode = MODE_DEFAULT;
         } else if (view.getId() == R.id.play_prev) {
             scheduleAutoHide();
             callback.onPrevious(this);
             nextButton.setVisibility(VISIBLE);
             nextHidden = false;
             matrixMode = false;
-            mode = 0;
+            mode = MODE_DEFAULT;
         } else if (view.getId() == R.id.repeat) {
             scheduleAutoHide();
             loop = !loop;

@@ -64,7 +64,7 @@ public class DummyNotification extends Service {
                 notificationBuilder.setContentTitle("hvplayer");
                 notificationBuilder.setContentText("Service");
                 notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
-                notificationBuilder.setPriority(-1);
+                notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
                 // The foreground notification ID must not be 0; both branches use 108.
                 startForeground(108, notificationBuilder.build());
             } else {
@@ -72,7 +72,7 @@ public class DummyNotification extends Service {
                 notificationBuilder.setContentTitle("hvplayer");
                 notificationBuilder.setContentText("Service");
                 notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
-                notificationBuilder.setPriority(-1);
+                notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
                 startForeground(108, notificationBuilder.build());
             }
 
