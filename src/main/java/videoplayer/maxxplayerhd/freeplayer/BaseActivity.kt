@@ -68,7 +68,7 @@ open class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationItemSe
                 startActivity(browserIntent)
             }
         }
-        drawerLayout!!.closeDrawer(Gravity.START)
+        drawerLayout.closeDrawer(Gravity.START)
         return true
     }
 
@@ -88,12 +88,12 @@ open class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationItemSe
                 this,
                 drawerLayout, toolbar, 0, 0
             )
-        drawerLayout!!.setDrawerListener(toggle)
+        drawerLayout.setDrawerListener(toggle)
         toggle.syncState()
 
         navigationView = findViewById(R.id.nav_view)
         // Routes drawer item taps to onNavigationItemSelected above.
-        navigationView!!.setNavigationItemSelectedListener(this)
+        navigationView.setNavigationItemSelectedListener(this)
     }
 
     private var toolbar: Toolbar? = null

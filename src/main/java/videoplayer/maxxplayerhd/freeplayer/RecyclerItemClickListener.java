@@ -30,9 +30,8 @@ public final class RecyclerItemClickListener implements RecyclerView.OnItemTouch
                 // any child are ignored.
                 View findChildViewUnder = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                 if (findChildViewUnder != null) {
-                    OnItemClickListener itemListener = RecyclerItemClickListener.getListener(RecyclerItemClickListener.this);
-                    if (itemListener != null) {
-                        itemListener.onItemLongClick(findChildViewUnder, recyclerView.getChildPosition(findChildViewUnder));
+                    if (listener != null) {
+                        listener.onItemLongClick(findChildViewUnder, recyclerView.getChildPosition(findChildViewUnder));
                     }
                 }
             }
@@ -44,13 +43,6 @@ public final class RecyclerItemClickListener implements RecyclerView.OnItemTouch
                 return true;
             }
         });
-    }
-
-    /**
-     * Static accessor used by the anonymous gesture listener to reach the listener field.
-     */
-    public static final OnItemClickListener getListener(RecyclerItemClickListener recyclerItemClickListener) {
-        return recyclerItemClickListener.listener;
     }
 
     @Override

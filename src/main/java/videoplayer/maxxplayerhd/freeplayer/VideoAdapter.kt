@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 
 import com.videoplayer.mxplayer.maxxplayerhd.freeplayer.R
 
@@ -49,7 +48,7 @@ class VideoAdapter(private val videoPlayer: VideoPlayer, arrayList: ArrayList<Ha
         // Show only the file name part of the path
         holder.titleView.text = videoList[i]["path"]!!.substring(videoList[i]["path"]!!.lastIndexOf("/") + 1)
         holder.titleView.isSelected = true
-        (Glide.with(videoPlayer).load(this.videoList[i]["path"]).placeholder(R.mipmap.ic_launcher) as RequestBuilder<*>).into(holder.thumbnail)
+        Glide.with(videoPlayer).load(this.videoList[i]["path"]).placeholder(R.mipmap.ic_launcher).into(holder.thumbnail)
         // Highlight the entry that is currently playing
         holder.mainLayout.setBackgroundColor(if (videoList[PlaybackState.playlistIndex]["path"]
                 .equals(videoList[i]["path"], ignoreCase = true)

@@ -332,7 +332,7 @@ public class VideosList_Activity extends AppCompatActivity {
         setContentView(R.layout.allvideos_layout);
         bucketName = getIntent().getStringExtra("str2");
         AppState.title = bucketName;
-        backButton = (ImageView) findViewById(R.id.back1);
+        backButton = findViewById(R.id.back1);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -345,16 +345,16 @@ public class VideosList_Activity extends AppCompatActivity {
             } else if (VideoFolders_Activity.mInterstitialAd != null) {
                 VideoFolders_Activity.loadInterstitial();
             }
-            adView = (AdView) findViewById(R.id.adView);
+            adView = findViewById(R.id.adView);
             adView.loadAd(new AdRequest.Builder().build());
         } catch (Exception unused) {
         }
 
-        folderNameView = (TextView) findViewById(R.id.folder_name);
+        folderNameView = findViewById(R.id.folder_name);
         folderNameView.setText(bucketName);
         setTitle(bucketName);
         hideInfo = settings.isHideInfo();
-        gridView = (GridView) findViewById(R.id.galleryGridView);
+        gridView = findViewById(R.id.galleryGridView);
         // Converts screen width to dp and splits it by column count. For example, 1080 px at 480
         // dpi is a scale of 3.0, giving 360 dp; with 3 columns that is 120 dp each.
         gridView.setColumnWidth(VideoUtils.setColumnWidth(getResources().getDisplayMetrics().widthPixels / (getApplicationContext().getResources().getDisplayMetrics().densityDpi / 160.0f) / settings.getColumnNo(), getApplicationContext()));
@@ -403,12 +403,11 @@ public class VideosList_Activity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(String str) {
-            VideosList_Activity videosList_Activity = VideosList_Activity.this;
             videoList.addAll(loaded);
             allVideos.addAll(loaded);
             // The grid is attached only after loading, so it has no adapter until the query
             // finishes.
-            videosList_Activity.adapter = new VideoGridAdapter(videosList_Activity, videoList, selectedItems);
+            adapter = new VideoGridAdapter(VideosList_Activity.this, videoList, selectedItems);
             gridView.setAdapter(adapter);
         }
 
@@ -461,7 +460,7 @@ public class VideosList_Activity extends AppCompatActivity {
         if (searchManager != null) {
             searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         }
-        TextView textView = (TextView) searchView.findViewById(R.id.search_src_text);
+        TextView textView = searchView.findViewById(R.id.search_src_text);
         textView.setTextColor(Color.parseColor("#F80000"));
         textView.setHintTextColor(Color.parseColor("#50000000"));
         textView.setHint("Enter videoplayer name here");
@@ -559,12 +558,12 @@ public class VideosList_Activity extends AppCompatActivity {
             if (view == null) {
                 viewHolder = new ViewHolder();
                 itemView = LayoutInflater.from(VideosList_Activity.this.activityContext).inflate(R.layout.allvideositem_layout, viewGroup, false);
-                viewHolder.container = (LinearLayout) itemView.findViewById(R.id.view_place);
-                viewHolder.selectedOverlay = (RelativeLayout) itemView.findViewById(R.id.selected_view);
-                viewHolder.thumbnail = (ImageView) itemView.findViewById(R.id.galleryImage);
-                viewHolder.videoIcon = (ImageView) itemView.findViewById(R.id.video_icon);
-                viewHolder.titleView = (TextView) itemView.findViewById(R.id.tittle);
-                viewHolder.sizeView = (TextView) itemView.findViewById(R.id.size);
+                viewHolder.container = itemView.findViewById(R.id.view_place);
+                viewHolder.selectedOverlay = itemView.findViewById(R.id.selected_view);
+                viewHolder.thumbnail = itemView.findViewById(R.id.galleryImage);
+                viewHolder.videoIcon = itemView.findViewById(R.id.video_icon);
+                viewHolder.titleView = itemView.findViewById(R.id.tittle);
+                viewHolder.sizeView = itemView.findViewById(R.id.size);
                 // Applied only when a new item view is inflated. Recycled views keep the
                 // visibility they were created with, which holds within one activity instance.
                 if (hideInfo) {
@@ -606,8 +605,7 @@ public class VideosList_Activity extends AppCompatActivity {
                         }
                         VideosList_Activity.this.inSelectionMode = true;
                         if (VideosList_Activity.this.actionMode == null) {
-                            VideosList_Activity videosList_Activity = VideosList_Activity.this;
-                            videosList_Activity.actionMode = videosList_Activity.startActionMode(actionModeCallback);
+                            VideosList_Activity.this.actionMode = VideosList_Activity.this.startActionMode(actionModeCallback);
                         }
                     }
                     VideosList_Activity.this.adapter.notifyDataSetChanged();
@@ -640,8 +638,7 @@ public class VideosList_Activity extends AppCompatActivity {
                     intent.putExtra("path", videoList.get(position).get("path"));
                     intent.putExtra("position", position);
                     intent.putExtra("pathList", VideosList_Activity.this.videoList);
-                    VideosList_Activity videosList_Activity = VideosList_Activity.this;
-                    videosList_Activity.startActivity(intent);
+                    VideosList_Activity.this.startActivity(intent);
                 }
             });
             return itemView;

@@ -920,7 +920,6 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
             loop = !loop;
             repeatButtonSide.setImageResource(loop ? R.drawable.svg_repeat_on : R.drawable.svg_repeat_off);
             repeatButton.setImageResource(loop ? R.drawable.svg_repeat_on : R.drawable.svg_repeat_off);
-            loop = loop;
             Toast.makeText(context, loop ? "Repeat ON" : "Repeat OFF", Toast.LENGTH_SHORT).show();
             return;
         }else if (view.getId() == R.id.video_float) {

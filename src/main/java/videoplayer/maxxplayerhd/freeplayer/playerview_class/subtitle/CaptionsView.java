@@ -67,8 +67,7 @@ public class CaptionsView extends AppCompatTextView implements Runnable {
     public void run() {
         if (player != null && captions != null) {
 
-            int seconds = player.getCurrentPosition() / 1000;
-            setText(Html.fromHtml(""+getCaptionAt(player.getCurrentPosition())));
+            setText(Html.fromHtml(getCaptionAt(player.getCurrentPosition())));
 
 
         }
