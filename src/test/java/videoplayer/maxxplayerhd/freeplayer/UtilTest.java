@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import app.util.collections.CollectionToArrayKtKt;
+import app.util.collections.CollectionToArrayKt;
 import videoplayer.maxxplayerhd.freeplayer.delegate.MapComparator;
 import videoplayer.maxxplayerhd.freeplayer.delegate.SettingsStore;
 import videoplayer.maxxplayerhd.freeplayer.playerview_class.helper.PlayerUtils;
@@ -38,25 +38,25 @@ public class UtilTest {
 
     @Test
     public void toArrayCopiesEveryElementAndGrowsPastTheStatedSize() {
-        assertArrayEquals(new Object[]{"a", "b"}, CollectionToArrayKtKt.toArray(Arrays.asList("a", "b")));
-        assertEquals(0, CollectionToArrayKtKt.toArray(Collections.emptyList()).length);
-        assertArrayEquals(new Object[]{1, 2, 3}, CollectionToArrayKtKt.toArray(lying(1, 1, 2, 3)));
-        assertArrayEquals(new Object[]{1}, CollectionToArrayKtKt.toArray(lying(3, 1)));
+        assertArrayEquals(new Object[]{"a", "b"}, CollectionToArrayKt.toArray(Arrays.asList("a", "b")));
+        assertEquals(0, CollectionToArrayKt.toArray(Collections.emptyList()).length);
+        assertArrayEquals(new Object[]{1, 2, 3}, CollectionToArrayKt.toArray(lying(1, 1, 2, 3)));
+        assertArrayEquals(new Object[]{1}, CollectionToArrayKt.toArray(lying(3, 1)));
     }
 
     @Test
     public void copyToArrayReusesALargeEnoughArrayAndMarksTheEnd() {
         Object[] target = {"x", "x", "x"};
-        Object[] result = CollectionToArrayKtKt.copyToArray(Arrays.asList("a"), target);
+        Object[] result = CollectionToArrayKt.copyToArray(Arrays.asList("a"), target);
         assertSame(target, result);
         assertArrayEquals(new Object[]{"a", null, "x"}, result);
-        assertNull(CollectionToArrayKtKt.copyToArray(Collections.emptyList(), target)[0]);
+        assertNull(CollectionToArrayKt.copyToArray(Collections.emptyList(), target)[0]);
     }
 
     @Test
     public void copyToArrayMakesANewArrayOfTheSameTypeWhenTooSmall() {
         String[] target = new String[1];
-        Object[] result = CollectionToArrayKtKt.copyToArray(Arrays.asList("a", "b"), target);
+        Object[] result = CollectionToArrayKt.copyToArray(Arrays.asList("a", "b"), target);
         assertNotSame(target, result);
         assertEquals(String[].class, result.getClass());
         assertArrayEquals(new Object[]{"a", "b"}, result);
