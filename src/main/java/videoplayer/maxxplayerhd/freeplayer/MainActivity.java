@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void play(String path) {
         videoPlayer.resetPlayer();
-        videoPlayer.setmTitle(new File(path).getName());
+        videoPlayer.setTitle(new File(path).getName());
         videoPlayer.setSource(Uri.fromFile(new File(path)));
     }
 }

@@ -74,12 +74,12 @@ class Startpage_Activity : AppCompatActivity() {
                 override fun onAdClosed() {
                     // Opens the folder list without animation, then requests a fresh interstitial
                     // so a later start press can show one again.
-                    val startMainActivityIntent = Intent(
+                    val foldersIntent = Intent(
                         this@Startpage_Activity,
                         VideoFolders_Activity::class.java
                     )
-                    startMainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-                    this@Startpage_Activity.startActivity(startMainActivityIntent)
+                    foldersIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
+                    this@Startpage_Activity.startActivity(foldersIntent)
                     loadInterstitialAd()
                 }
 
@@ -147,12 +147,12 @@ class Startpage_Activity : AppCompatActivity() {
                     interstitialAd.show()
                 else {
                     // Goes straight to the folder list without an ad.
-                    val startMainActivityIntent = Intent(
+                    val foldersIntent = Intent(
                         this@Startpage_Activity,
                         VideoFolders_Activity::class.java
                     )
-                    startMainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-                    this@Startpage_Activity.startActivity(startMainActivityIntent)
+                    foldersIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
+                    this@Startpage_Activity.startActivity(foldersIntent)
                 }
             }
         })

@@ -243,7 +243,7 @@ public class VideoFolders_Activity extends BaseActivity{
 
 	// Gallery Folder Tab - Starts
 	private class FolderLoadTask extends AsyncTask<String, Void, String> {
-		Cursor clicursor = null;
+		Cursor cursor = null;
 		private ProgressDialog progressDialog;
 		// Filled in the background; the grid's list takes it over on the UI thread.
 		private final ArrayList<HashMap<String, String>> folders = new ArrayList<>();
@@ -253,7 +253,7 @@ public class VideoFolders_Activity extends BaseActivity{
 
 			try {
 				// The selection closes the WHERE clause early so the results are grouped by folder
-				clicursor = getContentResolver().query(
+				cursor = getContentResolver().query(
 						MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 						new String[]{
 								MediaStore.Video.Media.DATA,
@@ -268,26 +268,26 @@ public class VideoFolders_Activity extends BaseActivity{
 
 				// The query's exceptions are swallowed above, so a null cursor just leaves the
 				// list empty and the grid shows no folders.
-				while (clicursor != null && clicursor.moveToNext()) {
+				while (cursor != null && cursor.moveToNext()) {
 
-					String path = clicursor.getString(clicursor
+					String path = cursor.getString(cursor
 							.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
 
-					String album = clicursor.getString(clicursor
+					String album = cursor.getString(cursor
 							.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
 
-					String timestamp = clicursor.getString(clicursor
+					String timestamp = cursor.getString(cursor
 							.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED));
 
-					String countPhoto = VideoUtils.countVideos(getApplicationContext(), album);
+					String videoCount = VideoUtils.countVideos(getApplicationContext(), album);
 
 					folders.add(VideoUtils.createFolderItem(album, path,
-							timestamp, countPhoto, null));
+							timestamp, videoCount, null));
 
 				}
 			} finally {
-				if (clicursor != null) {
-					clicursor.close();
+				if (cursor != null) {
+					cursor.close();
 
 				}
 			}

@@ -121,15 +121,15 @@ public class VideosList_Activity extends AppCompatActivity {
      * Case-insensitive substring match on the full path, so a folder name inside the path also
      * matches. An empty query returns every item. Each entry needs a non-null "path".
      */
-    public ArrayList<HashMap<String, String>> filterVideos(ArrayList<HashMap<String, String>> arrayList, String str) {
-        String lowerCase = str.toLowerCase();
-        ArrayList<HashMap<String, String>> arrayList2 = new ArrayList<>();
-        for (int i = 0; i < arrayList.size(); i++) {
-            if (arrayList.get(i).get("path").toLowerCase().contains(lowerCase)) {
-                arrayList2.add(arrayList.get(i));
+    public ArrayList<HashMap<String, String>> filterVideos(ArrayList<HashMap<String, String>> videos, String query) {
+        String lowerCase = query.toLowerCase();
+        ArrayList<HashMap<String, String>> matches = new ArrayList<>();
+        for (int i = 0; i < videos.size(); i++) {
+            if (videos.get(i).get("path").toLowerCase().contains(lowerCase)) {
+                matches.add(videos.get(i));
             }
         }
-        return arrayList2;
+        return matches;
     }
 
     /**
@@ -227,21 +227,21 @@ public class VideosList_Activity extends AppCompatActivity {
                 if (itemId != R.id.action_share) {
                     return false;
                 }
-                ArrayList arrayList = new ArrayList();
+                ArrayList uris = new ArrayList();
                 // Below API 21 plain file URIs are shared. From 21 on, URIs come from the
                 // FileProvider with the given authority.
                 if (Build.VERSION.SDK_INT < 21) {
                     for (int i = 0; i < selectedItems.size(); i++) {
-                        arrayList.add(Uri.fromFile(new File(String.valueOf(selectedItems.get(i).get("path")))));
+                        uris.add(Uri.fromFile(new File(String.valueOf(selectedItems.get(i).get("path")))));
                     }
                 } else {
                     for (int i = 0; i < selectedItems.size(); i++) {
-                        arrayList.add(FileProvider.getUriForFile(VideosList_Activity.this, "videoplayer.maxxplayerhd.freeplayer.provider", new File(String.valueOf(selectedItems.get(i).get("path")))));
+                        uris.add(FileProvider.getUriForFile(VideosList_Activity.this, "videoplayer.maxxplayerhd.freeplayer.provider", new File(String.valueOf(selectedItems.get(i).get("path")))));
                     }
                 }
-                Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+                Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                 intent.setType("video/*");
-                intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
+                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                 startActivity(Intent.createChooser(intent, "Share via"));
                 // Set before finish() so onDestroyActionMode only clears the selection after
                 // sharing, instead of starting the delete progress.
@@ -293,11 +293,11 @@ public class VideosList_Activity extends AppCompatActivity {
                     actionMode.finish();
                 }
             });
-            AlertDialog create = builder.create();
-            if (create.getWindow() != null) {
-                create.getWindow().setDimAmount(0.8f);
+            AlertDialog dialog = builder.create();
+            if (dialog.getWindow() != null) {
+                dialog.getWindow().setDimAmount(0.8f);
             }
-            create.show();
+            dialog.show();
             return true;
         }
 
@@ -443,17 +443,17 @@ public class VideosList_Activity extends AppCompatActivity {
         optionsMenu = menu;
         // Hides the option matching the current column count, so only the other counts are
         // offered.
-        MenuItem findItem = optionsMenu.findItem(R.id.two_column);
+        MenuItem twoColumnItem = optionsMenu.findItem(R.id.two_column);
         if (settings.getColumnNo() == 2) {
-            findItem.setVisible(false);
+            twoColumnItem.setVisible(false);
         }
-        MenuItem findItem2 = optionsMenu.findItem(R.id.three_column);
+        MenuItem threeColumnItem = optionsMenu.findItem(R.id.three_column);
         if (settings.getColumnNo() == 3) {
-            findItem2.setVisible(false);
+            threeColumnItem.setVisible(false);
         }
-        MenuItem findItem3 = optionsMenu.findItem(R.id.four_column);
+        MenuItem fourColumnItem = optionsMenu.findItem(R.id.four_column);
         if (settings.getColumnNo() == 4) {
-            findItem3.setVisible(false);
+            fourColumnItem.setVisible(false);
         }
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();

@@ -286,11 +286,11 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
             // attributes are read by raw index, in the order of R.styleable.VideoPlayer
             TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.VideoPlayer, 0, 0);
             try {
-                String az = a.getString(10);
-                if (az != null && !az.trim().isEmpty())
-                    sourceUri = Uri.parse(az);
-                az = a.getString(12);
-                if (az != null && !az.trim().isEmpty()) title = az;
+                String value = a.getString(10);
+                if (value != null && !value.trim().isEmpty())
+                    sourceUri = Uri.parse(value);
+                value = a.getString(12);
+                if (value != null && !value.trim().isEmpty()) title = value;
                 loadingStyle = a.getInt(1, 0);
                 hideControlsDuration = a.getInteger(4, hideControlsDuration);
                 hideOnPlay = a.getBoolean(5, false);
@@ -745,9 +745,9 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
         }
     }
 
-    public void setWindow(Window aux) {
+    public void setWindow(Window window) {
         this.gestureEnabled = true;
-        this.window = aux;
+        this.window = window;
     }
 
     public void scheduleAutoHide() {
@@ -1418,7 +1418,7 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
         if (mediaPlayer != null) prepareSource();
     }
 
-    public void setmTitle(String title) {
+    public void setTitle(String title) {
         titleText.setText(title);
     }
 
@@ -1427,7 +1427,7 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
         mediaPlayer.seekTo(position);
     }
 
-    public void setVolume2(float leftVolume, float rightVolume) {
+    public void setVolume(float leftVolume, float rightVolume) {
         if (mediaPlayer == null || !this.prepared)
             throw new IllegalStateException("You cannot use setVolume(float, float) until the maxxplayerhd is prepared.");
         mediaPlayer.setVolume(leftVolume, rightVolume);
