@@ -27,7 +27,7 @@ open class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationItemSe
      * The [NavigationView] of this App.
      */
     lateinit var navigationView: NavigationView
-    lateinit var activityDelegate: SettingsStore
+    lateinit var settingsStore: SettingsStore
 
     /**
      * Every branch falls through to closing the drawer and returns true, which keeps the tapped
@@ -75,8 +75,8 @@ open class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationItemSe
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate, so whatever the store applies is in place before the base
         // class creates the activity.
-        activityDelegate = SettingsStore(this)
-        activityDelegate.applyThemeNoActionBar(this)
+        settingsStore = SettingsStore(this)
+        settingsStore.applyThemeNoActionBar(this)
         super.onCreate(savedInstanceState)
         // This layout must contain drawer_layout and nav_view. Both are looked up below and
         // assigned to non-null properties.

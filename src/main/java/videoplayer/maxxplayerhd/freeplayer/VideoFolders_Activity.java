@@ -85,8 +85,8 @@ public class VideoFolders_Activity extends BaseActivity{
 					// The flag is cleared before recreating so the next return does not recreate
 					// again. The new instance loads folders itself in onCreate, so no task is
 					// started on this path.
-					if (activityDelegate.isColumnChange()) {
-						activityDelegate.setColumnChange(false);
+					if (settingsStore.isColumnChange()) {
+						settingsStore.setColumnChange(false);
 						recreate();
 					} else {
 						folderLoadTask = new FolderLoadTask();
